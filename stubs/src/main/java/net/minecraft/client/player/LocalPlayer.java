@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's LocalPlayer: this client's player.
+package net.minecraft.client.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.world.level.Level;
+
+public class LocalPlayer extends AbstractClientPlayer {
+    public LocalPlayer(Level level, GameProfile profile) { super(level, profile); }
+}

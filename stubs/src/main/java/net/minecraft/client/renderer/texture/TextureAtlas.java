@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's TextureAtlas: the block atlas' name.
+package net.minecraft.client.renderer.texture;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class TextureAtlas {
+    public static final ResourceLocation f_118259_ = new ResourceLocation("minecraft", "textures/atlas/blocks.png");
+
+    private TextureAtlas() {}
+}

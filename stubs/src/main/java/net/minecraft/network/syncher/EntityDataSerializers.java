@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's EntityDataSerializers: the synced value types the mod uses.
+package net.minecraft.network.syncher;
+
+import net.minecraft.world.item.ItemStack;
+
+public final class EntityDataSerializers {
+    public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>();
+    public static final EntityDataSerializer<Float> f_135029_ = new EntityDataSerializer<>();
+    public static final EntityDataSerializer<ItemStack> f_135033_ = new EntityDataSerializer<>();
+    public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>();
+
+    private EntityDataSerializers() {}
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's Mob: a living entity with a target.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public abstract class Mob extends LivingEntity {
+    private LivingEntity target;
+    private boolean persistent;
+
+    protected Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
+
+    public void m_6710_(LivingEntity target) { this.target = target; }
+
+    public LivingEntity m_5448_() { return target; }
+
+    public void m_21530_() { persistent = true; }
+
+    public boolean m_21532_() { return persistent; }
+}

@@ -1,0 +1,48 @@
+// Stand-in for Forge's EventBus.
+package net.minecraftforge.eventbus;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+
+public class EventBus implements IEventBus {
+    private record Listener(Class<?> type, Consumer<Event> call) {}
+
+    private final List<Listener> listeners = new ArrayList<>();
+
+    @Override
+    public void register(Object target) {
+        for (Method m : ((Class<?>) target).getDeclaredMethods()) {
+            if (!m.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(m.getModifiers())) continue;
+            listeners.add(new Listener(m.getParameterTypes()[0], event -> {
+                try {
+                    m.invoke(null, event);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause() instanceof RuntimeException r ? r : new RuntimeException(e.getCause());
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }));
+        }
+    }
+
+    @Override
+    public <T extends Event> void addListener(Class<T> type, Consumer<T> listener) {
+        listeners.add(new Listener(type, event -> listener.accept(type.cast(event))));
+    }
+
+    @Override
+    public boolean post(Event event) {
+        for (Listener l : List.copyOf(listeners)) {
+            if (l.type().isInstance(event)) l.call().accept(event);
+        }
+        return event.isCanceled();
+    }
+}
