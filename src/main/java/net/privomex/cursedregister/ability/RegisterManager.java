@@ -121,6 +121,11 @@ public final class RegisterManager
     private static final Map<UUID, RegisterQueue> QUEUES = new HashMap<>();
 
     /**
+     * The key a player's rotation is saved under in their persistent data.
+     */
+    private static final String SAVE_KEY = CursedRegister.MODID + ":rotation";
+
+    /**
      * One entry per attacker, tracking only the most recent victim.
      */
     private record ComboState(UUID victim, int count, long lastHitTick)
@@ -234,7 +239,12 @@ public final class RegisterManager
             RegisterNet.userToAll(player, true);
         }
 
-        RegisterQueue queue = QUEUES.computeIfAbsent(player.m_20148_(), id -> new RegisterQueue());
+        // A new queue takes back the rotation saved in the player's persistent data, if any.
+        RegisterQueue queue = QUEUES.computeIfAbsent(player.m_20148_(), id -> {
+            RegisterQueue restored = new RegisterQueue();
+            restored.load(player.getPersistentData().m_128469_(SAVE_KEY));
+            return restored;
+        });
         long now = player.m_284548_().m_46467_();
 
         // Clearing the stored signature forces all six ability names to be reapplied even when the
@@ -1153,6 +1163,7 @@ public final class RegisterManager
     @SubscribeEvent
     public static void onLogout(PlayerEvent.PlayerLoggedOutEvent event)
     {
+        save(event.getEntity());
         UUID id = event.getEntity().m_20148_();
         COMBOS.remove(id);
         RegisterUltimate.forget(id);
@@ -1162,10 +1173,27 @@ public final class RegisterManager
         PUBLISHED.remove(id);
     }
 
+    /**
+     * Every online user's rotation is saved before shutdown clears the queues.
+     */
     @SubscribeEvent
     public static void onServerStopping(ServerStoppingEvent event)
     {
+        for (UUID id : QUEUES.keySet())
+        {
+            ServerPlayer player = event.getServer().m_6846_().m_11259_(id);
+            if (player != null) save(player);
+        }
         shutdown();
+    }
+
+    /**
+     * Stores the player's rotation in their Forge persistent data, which outlives the session.
+     */
+    private static void save(net.minecraft.world.entity.player.Player player)
+    {
+        RegisterQueue queue = QUEUES.get(player.m_20148_());
+        if (queue != null) player.getPersistentData().m_128365_(SAVE_KEY, queue.save());
     }
 
     /**

@@ -80,7 +80,7 @@ public class RegisterQueue {
     }
 
     public boolean ready(int index, long now) {
-        return index >= 0 && index < SLOTS;
+        return index >= 0 && index < SLOTS && now >= readyAt[index];
     }
 
     public long remaining(int index, long now) {
@@ -162,6 +162,8 @@ public class RegisterQueue {
         // pressing slot 0 gives CLEARANCE in slot 0 and leaves SPEED_CRASH, GUSHING_WOUND waiting.
         RegisterMove incoming = pending.pollFirst();
         slots[index] = incoming;
+        // The slot's clock starts with the spent move's cooldown.
+        readyAt[index] = now + cooldownTicks;
         // The spent move goes to the back of the line, except Delivery, which leaves the rotation.
         if (spent != null && spent != RegisterMove.DELIVERY) {
             pending.addLast(spent);
