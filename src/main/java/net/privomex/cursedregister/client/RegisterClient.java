@@ -1,12 +1,14 @@
 package net.privomex.cursedregister.client;
 
 import net.privomex.cursedregister.CursedRegister;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.MinecartRenderer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -17,6 +19,17 @@ import net.minecraftforge.fml.common.Mod;
 public final class RegisterClient {
 
     private RegisterClient() {
+    }
+
+    /**
+     * Arms or cancels the discard pick; 88 is GLFW's X key. Its clicks are read on the client tick
+     * in {@link RegisterClientState}.
+     */
+    public static final KeyMapping DISCARD = new KeyMapping("key.cursedregister.discard", 88, "key.categories.cursedregister");
+
+    @SubscribeEvent
+    public static void onRegisterKeys(RegisterKeyMappingsEvent event) {
+        event.register(DISCARD);
     }
 
     /**
