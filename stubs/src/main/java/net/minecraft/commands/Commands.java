@@ -18,8 +18,6 @@ public class Commands {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 
-    public CommandDispatcher<CommandSourceStack> m_82094_() { return dispatcher; }
-
     public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) {
         return LiteralArgumentBuilder.literal(name);
     }

@@ -8,7 +8,4 @@ import net.minecraft.world.entity.Entity;
 public record DamageSource(String type, @Nullable Entity direct, @Nullable Entity causing) {
     @Nullable
     public Entity m_7639_() { return causing; }
-
-    @Nullable
-    public Entity m_7640_() { return direct; }
 }

@@ -14,8 +14,6 @@ public class MobEffectInstance {
 
     public MobEffect m_19544_() { return effect; }
 
-    public int m_19557_() { return duration; }
-
     /** Counts one tick down; false once the effect has run out. */
     public boolean m_19552_() { return --duration > 0; }
 

@@ -43,8 +43,6 @@ public abstract class LivingEntity extends Entity {
 
     public void m_6703_(LivingEntity attacker) { lastHurtByMob = attacker; }
 
-    public LivingEntity m_21188_() { return lastHurtByMob; }
-
     @Override
     public boolean m_6084_() { return super.m_6084_() && health > 0; }
 

@@ -5,7 +5,6 @@ import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
     private LivingEntity target;
-    private boolean persistent;
 
     protected Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
 
@@ -13,7 +12,6 @@ public abstract class Mob extends LivingEntity {
 
     public LivingEntity m_5448_() { return target; }
 
-    public void m_21530_() { persistent = true; }
-
-    public boolean m_21532_() { return persistent; }
+    /** Mobs never despawn in this world, so there is nothing to keep. */
+    public void m_21530_() {}
 }

@@ -13,8 +13,6 @@ public class BlockHitResult extends HitResult {
         this.miss = miss;
     }
 
-    public BlockPos getBlockPos() { return pos; }
-
     @Override
     public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

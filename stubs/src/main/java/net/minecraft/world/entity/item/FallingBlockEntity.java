@@ -23,8 +23,6 @@ public class FallingBlockEntity extends Entity {
         return e;
     }
 
-    public BlockState m_31980_() { return state; }
-
     public void m_149656_(float perBlock, int max) {}
 
     @Override

@@ -17,8 +17,6 @@ public class ItemEntity extends Entity {
         m_6034_(x, y, z);
     }
 
-    public ItemStack m_32055_() { return item; }
-
     public void m_32010_(int ticks) { pickupDelay = ticks; }
 
     public void m_149678_() { unlimitedLifetime = true; }

@@ -13,6 +13,4 @@ public abstract class AbstractArrow extends Projectile {
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) { super(type, level); }
 
     public void m_36781_(double damage) { baseDamage = damage; }
-
-    public double m_36789_() { return baseDamage; }
 }

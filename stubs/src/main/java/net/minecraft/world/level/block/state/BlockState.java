@@ -17,8 +17,6 @@ public class BlockState {
         this.hardness = hardness;
     }
 
-    public Block m_60734_() { return block; }
-
     public boolean m_60795_() { return air; }
 
     public boolean m_247087_() { return air; }
