@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's client: the local player and level, options, window, font, resources, textures,
-// item and entity renderers. Each tick posts Forge's client tick and draws one frame, which is recorded
-// (HUD rectangles and text, vertices per renderer and layer, items, textures) instead of shown.
+// Stand-in for Minecraft's client.
 package net.minecraft.client;
 
 import java.util.ArrayList;
@@ -47,6 +45,11 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModLoader;
 
+/**
+ * The local player and level, options, window, font, resources, textures, item and entity renderers.
+ * Each tick posts Forge's client tick and draws one frame, which is recorded (HUD rectangles and text,
+ * vertices per renderer and layer, items, textures) instead of shown.
+ */
 public class Minecraft {
     /** What one frame drew. */
     public static final class Frame {

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's (integrated) server: one overworld, its players and commands, and the tick loop
-// with Forge's server tick, login, logout and stopping events.
+// Stand-in for Minecraft's (integrated) server.
 package net.minecraft.server;
 
 import java.util.List;
@@ -21,6 +20,10 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
+/**
+ * One overworld, its players and commands, and the tick loop with Forge's server tick, login, logout
+ * and stopping events.
+ */
 public class MinecraftServer {
     private final ServerLevel overworld;
     private final PlayerList playerList = new PlayerList();

@@ -1,6 +1,4 @@
-// Stand-in for Forge's mod loader (FML): reads mods.toml, scans the mod file for @Mod and
-// @Mod.EventBusSubscriber classes, constructs each mod once per JVM on its own mod bus (the mod of
-// mods.toml last, after the mods it depends on), attaches the subscribers and fires registration.
+// Stand-in for Forge's mod loader (FML).
 package net.minecraftforge.fml;
 
 import java.net.URI;
@@ -31,6 +29,11 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
+/**
+ * Reads mods.toml, scans the mod file for @Mod and @Mod.EventBusSubscriber classes, constructs each
+ * mod once per JVM on its own mod bus (the mod of mods.toml last, after the mods it depends on),
+ * attaches the subscribers and fires registration.
+ */
 public final class ModLoader {
     private static final Map<String, IEventBus> MOD_BUSES = new LinkedHashMap<>();
 

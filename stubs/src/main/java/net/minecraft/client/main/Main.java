@@ -1,7 +1,4 @@
-// The start: a stand-in for Minecraft's own main class. One JVM plays client and integrated server, as
-// singleplayer does: it loads the mods as Forge does, starts a flat world, joins the player "Dev" as an
-// operator, and plays the console lines (listed in README.md) read from standard input or from a file
-// given as argument, printing every chat and action-bar message the player gets.
+// The start: a stand-in for Minecraft's own main class.
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
@@ -31,6 +28,12 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
+/**
+ * One JVM plays client and integrated server, as singleplayer does: it loads the mods as Forge does,
+ * starts a flat world, joins the player "Dev" as an operator, and plays the console lines (listed in
+ * README.md) read from standard input or from a file given as argument, printing every chat and
+ * action-bar message the player gets.
+ */
 public class Main {
     private static final GameProfile DEV =
             new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)), "Dev");

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's AbstractClientPlayer: a player on the client, with the animation stack that
-// PlayerAnimator gives each client player.
+// Stand-in for Minecraft's AbstractClientPlayer.
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
@@ -9,6 +8,9 @@ import dev.kosmx.playerAnim.api.layered.AnimationStack;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
+/**
+ * A player on the client, with the animation stack that PlayerAnimator gives each client player.
+ */
 public abstract class AbstractClientPlayer extends Player {
     private final AnimationStack animationStack = new AnimationStack();
 

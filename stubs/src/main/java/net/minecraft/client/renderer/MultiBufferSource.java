@@ -1,11 +1,13 @@
-// Stand-in for Minecraft's MultiBufferSource: a vertex consumer per render type; the frame's one counts
-// each vertex for whatever is being drawn.
+// Stand-in for Minecraft's MultiBufferSource.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.Minecraft;
 
+/**
+ * A vertex consumer per render type; the frame's one counts each vertex for whatever is being drawn.
+ */
 public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType type);
 

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Level: a flat world (bedrock at the bottom, solid below y = 64, air above)
-// with its entities, game time and rules. Sounds, particles and explosions are counted, not simulated.
+// Stand-in for Minecraft's Level.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -20,6 +19,10 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
+/**
+ * A flat world (bedrock at the bottom, solid below y = 64, air above) with its entities, game time and
+ * rules. Sounds, particles and explosions are counted, not simulated.
+ */
 public abstract class Level implements BlockGetter {
     public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
 

@@ -1,5 +1,4 @@
-// Stand-in for Forge's SimpleChannel: messages by id, encoded into a byte buffer on one side and decoded
-// and handled on the other. Registering an id again replaces it.
+// Stand-in for Forge's SimpleChannel.
 package net.minecraftforge.network.simple;
 
 import java.util.HashMap;
@@ -20,6 +19,10 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
+/**
+ * Messages by id, encoded into a byte buffer on one side and decoded and handled on the other.
+ * Registering an id again replaces it.
+ */
 public class SimpleChannel {
     private record Message<M>(Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
                               BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {

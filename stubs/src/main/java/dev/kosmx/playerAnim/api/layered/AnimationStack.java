@@ -1,5 +1,4 @@
-// Stand-in for PlayerAnimator's AnimationStack: a player's layers, ticked with the client and applied
-// in priority order while active.
+// Stand-in for PlayerAnimator's AnimationStack.
 package dev.kosmx.playerAnim.api.layered;
 
 import java.util.ArrayList;
@@ -10,6 +9,9 @@ import java.util.Map;
 import dev.kosmx.playerAnim.api.TransformType;
 import dev.kosmx.playerAnim.core.util.Vec3f;
 
+/**
+ * A player's layers, ticked with the client and applied in priority order while active.
+ */
 public class AnimationStack {
     private final List<Map.Entry<Integer, IAnimation>> layers = new ArrayList<>();
 

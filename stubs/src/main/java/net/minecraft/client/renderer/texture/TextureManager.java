@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's TextureManager: the textures by name, in one map; a texture asked for and not
-// yet known is loaded from its file. The frame notes each texture drawn with.
+// Stand-in for Minecraft's TextureManager.
 package net.minecraft.client.renderer.texture;
 
 import java.io.IOException;
@@ -11,6 +10,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManager;
 
+/**
+ * The textures by name, in one map; a texture asked for and not yet known is loaded from its file. The
+ * frame notes each texture drawn with.
+ */
 public class TextureManager {
     private final Map<ResourceLocation, AbstractTexture> byPath = new HashMap<>();
     private final ResourceManager resources;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's PlayerRenderer (with LivingEntityRenderer's layers): poses the model (PlayerAnimator's
-// layers included, as its mixin does), draws it, then each layer.
+// Stand-in for Minecraft's PlayerRenderer (with LivingEntityRenderer's layers).
 package net.minecraft.client.renderer.entity.player;
 
 import java.util.ArrayList;
@@ -26,6 +25,9 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 
+/**
+ * Poses the model (PlayerAnimator's layers included, as its mixin does), draws it, then each layer.
+ */
 public class PlayerRenderer extends EntityRenderer<AbstractClientPlayer>
         implements RenderLayerParent<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
     private static final ResourceLocation SKIN = new ResourceLocation("minecraft", "textures/entity/player/wide/steve.png");
