@@ -11,7 +11,9 @@ import net.privomex.cursedregister.ability.RegisterManager;
 import net.privomex.cursedregister.ability.RegisterQueue;
 import net.minecraft.client.main.Main;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Zombie;
 
 /** Plays the stand-in game in-process, as the start does, and hands back what each line printed. */
@@ -44,6 +46,13 @@ public final class Game implements AutoCloseable {
     public Zombie summon(double x, double z) {
         run("summon " + x + " 64 " + z);
         return all(Zombie.class).stream().max(Comparator.comparingInt(Entity::m_19879_)).orElseThrow();
+    }
+
+    /** The player lands a slight hit on the victim, whatever its hurt cooldown. */
+    public void hit(LivingEntity victim) {
+        ServerPlayer player = main.player();
+        victim.f_19802_ = 0;
+        victim.m_6469_(player.m_269291_().m_269075_(player), 0.01f);
     }
 
     public ServerLevel level() {

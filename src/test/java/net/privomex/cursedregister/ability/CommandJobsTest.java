@@ -121,8 +121,7 @@ class CommandJobsTest {
     void logoutForgetsThePlayersChargeAndSavesTheRotation() {
         try (Game game = Game.user()) {
             ServerPlayer player = game.main.player();
-            Zombie zombie = game.summon(0.5, 3.5);
-            zombie.m_6469_(player.m_269291_().m_269075_(player), 1f);
+            game.hit(game.summon(0.5, 3.5));
             assertEquals(16, RegisterUltimate.charge(player));
             game.main.server().logout(player);
             assertEquals(0, RegisterUltimate.charge(player));

@@ -55,12 +55,6 @@ public class MovesTest {
         HITS.clear();
     }
 
-    private static void hit(Game game, Zombie victim) {
-        ServerPlayer player = game.main.player();
-        victim.f_19802_ = 0;
-        victim.m_6469_(player.m_269291_().m_269075_(player), 0.01f);
-    }
-
     @Test
     void tooLittleCursedEnergyLeavesTheHandAlone() {
         try (Game game = Game.user()) {
@@ -256,7 +250,7 @@ public class MovesTest {
     void deliveryIsTradedForThenSignedWhileHeldAndDropsTheManor() {
         try (Game game = Game.user()) {
             Zombie zombie = game.summon(0.5, 12.5);
-            for (int i = 0; i < 63; i++) hit(game, zombie);
+            for (int i = 0; i < 63; i++) game.hit(zombie);
             assertTrue(game.run().contains("Ready - discard a Receipt to sign for it"));
             game.run("/register discard");
             assertTrue(game.cast(1).contains("Delivery signed for"));
@@ -287,19 +281,19 @@ public class MovesTest {
             game.run("/register discard");
             game.cast(1);
             long now = game.level().m_46467_();
-            hit(game, a);
-            hit(game, a);
-            hit(game, b);
-            hit(game, a);
-            hit(game, a);
+            game.hit(a);
+            game.hit(a);
+            game.hit(b);
+            game.hit(a);
+            game.hit(a);
             assertFalse(game.run().contains("Discard -5s"));
             assertEquals(500, game.queue().discardRemaining(now));
-            hit(game, a);
+            game.hit(a);
             assertTrue(game.run().contains("Discard -5s"));
             assertEquals(400, game.queue().discardRemaining(now));
             game.run("tick 60");
-            hit(game, a);
-            hit(game, a);
+            game.hit(a);
+            game.hit(a);
             assertEquals(6 * 16 + 2 * 16, RegisterUltimate.charge(game.main.player()));
             assertFalse(game.run().contains("Discard -5s"));
         }

@@ -12,7 +12,6 @@ import net.privomex.cursedregister.ability.RegisterUltimate;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.phys.Vec3;
 
@@ -84,11 +83,7 @@ class ClientJobsTest {
     }
 
     private static void hit(Game game, Zombie zombie, int times) {
-        ServerPlayer player = game.main.player();
-        for (int i = 0; i < times; i++) {
-            zombie.f_19802_ = 0;
-            zombie.m_6469_(player.m_269291_().m_269075_(player), 0.01f);
-        }
+        for (int i = 0; i < times; i++) game.hit(zombie);
         game.run("tick 10");
     }
 
