@@ -9,7 +9,6 @@ public class NetworkEvent {
     public static class Context {
         @Nullable
         private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(@Nullable ServerPlayer sender) { this.sender = sender; }
 
@@ -20,6 +19,7 @@ public class NetworkEvent {
         /** The game runs on one thread, which is the main thread, so the work runs at once. */
         public void enqueueWork(Runnable work) { work.run(); }
 
-        public void setPacketHandled(boolean handled) { this.handled = handled; }
+        /** Every message here has its handler, so nothing checks this. */
+        public void setPacketHandled(boolean handled) {}
     }
 }

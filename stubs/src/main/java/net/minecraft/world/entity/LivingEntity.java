@@ -19,7 +19,6 @@ public abstract class LivingEntity extends Entity {
     private float health = m_21233_();
     private float lastHurt;
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
-    private LivingEntity lastHurtByMob;
     public boolean blocking;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); }
@@ -41,7 +40,8 @@ public abstract class LivingEntity extends Entity {
 
     public RandomSource m_217043_() { return m_9236_().f_46441_; }
 
-    public void m_6703_(LivingEntity attacker) { lastHurtByMob = attacker; }
+    /** No AI here reacts to who hurt a mob last. */
+    public void m_6703_(LivingEntity attacker) {}
 
     @Override
     public boolean m_6084_() { return super.m_6084_() && health > 0; }

@@ -6,12 +6,11 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class IronGolem extends Mob {
-    private boolean playerCreated;
-
     public IronGolem(EntityType<? extends IronGolem> type, Level level) { super(type, level); }
 
     @Override
     public float m_21233_() { return 100f; }
 
-    public void m_28887_(boolean playerCreated) { this.playerCreated = playerCreated; }
+    /** Nothing in this world tells player-made golems apart. */
+    public void m_28887_(boolean playerCreated) {}
 }

@@ -8,8 +8,6 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private final ItemStack item;
-    private int pickupDelay;
-    private boolean unlimitedLifetime;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(EntityType.f_20461_, level);
@@ -17,7 +15,9 @@ public class ItemEntity extends Entity {
         m_6034_(x, y, z);
     }
 
-    public void m_32010_(int ticks) { pickupDelay = ticks; }
+    /** Nobody picks items up in this world, so there is no delay to keep. */
+    public void m_32010_(int ticks) {}
 
-    public void m_149678_() { unlimitedLifetime = true; }
+    /** Items never despawn in this world. */
+    public void m_149678_() {}
 }

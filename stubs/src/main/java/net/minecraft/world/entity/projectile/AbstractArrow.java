@@ -8,9 +8,9 @@ public abstract class AbstractArrow extends Projectile {
     public enum Pickup { DISALLOWED, ALLOWED, CREATIVE_ONLY }
 
     public Pickup f_36705_ = Pickup.DISALLOWED;
-    private double baseDamage = 2.0;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) { super(type, level); }
 
-    public void m_36781_(double damage) { baseDamage = damage; }
+    /** Arrows here never fly or hit, so no damage is kept. */
+    public void m_36781_(double damage) {}
 }

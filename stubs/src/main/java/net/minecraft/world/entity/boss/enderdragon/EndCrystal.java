@@ -6,12 +6,11 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public class EndCrystal extends Entity {
-    private boolean showBottom = true;
-
     public EndCrystal(Level level, double x, double y, double z) {
         super(EntityType.f_20564_, level);
         m_6034_(x, y, z);
     }
 
-    public void m_31056_(boolean show) { showBottom = show; }
+    /** No renderer draws the crystal's base here. */
+    public void m_31056_(boolean show) {}
 }
