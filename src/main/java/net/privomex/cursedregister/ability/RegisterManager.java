@@ -225,6 +225,7 @@ public final class RegisterManager
                 RegisterNet.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                         new S2CCharge(0, 1000, false));
                 RegisterUltimate.forget(player.m_20148_());
+                player.getPersistentData().m_128473_(SAVE_KEY);
             }
             // Forget what was published so the names are re-applied once the
             // technique is re-learned.

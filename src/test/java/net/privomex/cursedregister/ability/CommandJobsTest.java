@@ -154,6 +154,8 @@ class CommandJobsTest {
             game.run("restart");
             String after = game.run("tick", "/register status");
             assertEquals(before.substring(before.indexOf("Register \u2014")), after.substring(after.indexOf("Register \u2014")));
+            String regranted = game.run("/register clear", "tick", "/register grant", "tick", "/register status");
+            assertTrue(regranted.contains(OPENING));
         }
     }
 }

@@ -28,6 +28,8 @@ public class CompoundTag implements Tag {
 
     public void m_128388_(String key, long[] v) { values.put(key, v.clone()); }
 
+    public void m_128473_(String key) { values.remove(key); }
+
     public boolean m_128441_(String key) { return values.containsKey(key); }
 
     public boolean m_128403_(String key) { return values.get(key) instanceof UUID; }
