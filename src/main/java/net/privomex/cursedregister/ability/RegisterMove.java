@@ -3,8 +3,8 @@ package net.privomex.cursedregister.ability;
 /** Register's moves, each with its display name and cooldown in seconds. */
 public enum RegisterMove {
     /**
-     * RegisterQueue.load accepts a saved order only if hand plus pending equals values().length -
-     * 1. Adding a move changes that count and the opening hand.
+     * RegisterQueue.load accepts a saved order only if hand plus pending, Delivery aside, equals
+     * values().length - 1. Adding a move changes that count and the opening hand.
      */
     GUSHING_WOUND("Gushing Wound", 12),
     IMPULSE_BUY("Impulse Buy", 14),

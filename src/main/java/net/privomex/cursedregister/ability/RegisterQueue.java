@@ -303,9 +303,9 @@ public class RegisterQueue {
                     restored.add(move);
                 }
             }
-            // Only take the saved order if, with the hand, it covers every move but one; otherwise keep
-            // the opening order.
-            if (restored.size() + SLOTS == RegisterMove.values().length - 1) {
+            // Only take the saved order if, with the hand's moves other than Delivery, it covers every
+            // move but Delivery; otherwise keep the opening order.
+            if (restored.size() + SLOTS - (holdingDelivery() ? 1 : 0) == RegisterMove.values().length - 1) {
                 pending.clear();
                 pending.addAll(restored);
             }

@@ -96,6 +96,10 @@ class RegisterQueueTest {
         assertEquals(240, copy.remaining(0, 100));
         assertEquals(500, copy.discardRemaining(100));
         assertTrue(copy.litteringPlanted());
+        assertTrue(queue.tradeForDelivery(1, 100));
+        copy.load(queue.save());
+        assertEquals(DELIVERY, copy.slot(1));
+        assertEquals(IMPULSE_BUY, copy.next(), "the traded move is still NEXT");
 
         CompoundTag stale = queue.save();
         ListTag pending = new ListTag();
