@@ -843,8 +843,10 @@ public final class RegisterManager
                 ox = Math.cos(a) * r;
                 oz = Math.sin(a) * r;
             }
-            FallingBlockEntity anvil = FallingBlockEntity.m_201971_(level,
-                    BlockPos.m_274561_(aim.f_82479_ + ox, top, aim.f_82481_ + oz),
+            BlockPos spot = BlockPos.m_274561_(aim.f_82479_ + ox, top, aim.f_82481_ + oz);
+            // The drop takes the block that stands at its spot, so an anvil only drops into air.
+            if (!level.m_8055_(spot).m_60795_()) continue;
+            FallingBlockEntity anvil = FallingBlockEntity.m_201971_(level, spot,
                     Blocks.f_50322_.m_49966_());
             anvil.m_149656_(0f, 0);
             anvil.f_31942_ = 1;
@@ -991,9 +993,9 @@ public final class RegisterManager
     }
 
     /**
-     * The list is drained and rebuilt each tick. Entries whose golem cannot be found or is dead
-     * are dropped without further action. Otherwise the golem is discarded on expiry or when its
-     * target is missing or dead.
+     * The list is drained and rebuilt each tick. Entries whose golem is dead are dropped without
+     * further action, and those whose golem cannot be found (its chunk unloaded) are kept.
+     * Otherwise the golem is discarded on expiry or when its target is missing or dead.
      */
     private static void tickSecurity(MinecraftServer server)
     {
@@ -1010,7 +1012,8 @@ public final class RegisterManager
                 found = level.m_8791_(security.golem());
                 if (found != null) break;
             }
-            if (found instanceof IronGolem golem && golem.m_6084_())
+            if (found == null) stillGoing.add(security);
+            else if (found instanceof IronGolem golem && golem.m_6084_())
             {
                 long now = golem.m_9236_().m_46467_();
                 if (now >= security.expiresAt())

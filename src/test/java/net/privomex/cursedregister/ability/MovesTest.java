@@ -24,12 +24,14 @@ import net.privomex.cursedregister.entity.RegisterCartEntity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -144,7 +146,14 @@ public class MovesTest {
             game.run("/register reset");
             Zombie next = game.summon(0.5, 8.5);
             game.cast(4);
-            game.run("tick 512");
+            game.run("tick 13");
+            IronGolem unloaded = game.all(IronGolem.class).get(0);
+            IronGolem reloaded = EntityType.f_20460_.m_20615_(game.level());
+            reloaded.m_20084_(unloaded.m_20148_());
+            unloaded.m_146870_(); // its chunk unloads
+            game.run("tick");
+            game.level().m_7967_(reloaded); // and loads again
+            game.run("tick 498");
             assertEquals(1, game.all(IronGolem.class).size());
             game.run("tick");
             assertTrue(game.all(IronGolem.class).isEmpty() && next.m_6084_());
@@ -166,6 +175,14 @@ public class MovesTest {
             assertTrue(game.all(FallingBlockEntity.class).isEmpty());
             assertTrue(HITS.contains(8f));
             assertTrue(!zombie.m_6084_() || zombie.m_21023_(CursedfateModMobEffects.MOVEMENT_STUN.get()));
+
+            // A block at the forced lowest height (ground + 3) keeps its place; that anvil is not dropped.
+            BlockPos spot = new BlockPos(0, 67, 4);
+            game.level().m_7731_(new BlockPos(0, 65, 4), Blocks.f_50069_.m_49966_(), 3);
+            game.level().m_7731_(spot, Blocks.f_50069_.m_49966_(), 3);
+            game.run("/register reset", "key 5", "tick", "release 5", "tick");
+            assertEquals(6, game.all(FallingBlockEntity.class).size());
+            assertFalse(game.level().m_8055_(spot).m_60795_());
         }
     }
 

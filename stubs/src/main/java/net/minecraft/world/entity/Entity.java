@@ -68,7 +68,7 @@ public abstract class Entity {
 
     public String m_20149_() { return uuid.toString(); }
 
-    protected void m_20084_(UUID id) { this.uuid = id; }
+    public void m_20084_(UUID id) { this.uuid = id; }
 
     // --- position and motion ------------------------------------------------------------------
 
