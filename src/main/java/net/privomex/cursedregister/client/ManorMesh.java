@@ -38,7 +38,7 @@ public final class ManorMesh {
         new ResourceLocation("cursedregister", "textures/entity/manor.png");
 
     /**
-     * Null means not built yet. draw builds it on first use.
+     * Null means not built yet. draw, or modelHeight, builds it on first use.
      */
     private static VertexBuffer buffer;
     /**
@@ -51,6 +51,8 @@ public final class ManorMesh {
     }
 
     public static float modelHeight() {
+        // Builds the mesh first, so the very first frame is scaled by the model's own height.
+        if (buffer == null && !failed) build();
         return modelHeight;
     }
 

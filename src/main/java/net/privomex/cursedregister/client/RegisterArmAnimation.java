@@ -33,12 +33,13 @@ public class RegisterArmAnimation implements IAnimation {
 
     @Override
     public boolean isActive() {
-        return RegisterPose.isReaching(player);
+        // Stays active while the arm comes back, so the ease-out is ticked and drawn.
+        return RegisterPose.isReaching(player) || age > 0f;
     }
 
     @Override
     public void tick() {
-        if (isActive()) {
+        if (RegisterPose.isReaching(player)) {
             // Steps a whole tick at a time. tickDelta is never used, so the arm moves in per-tick
             // steps.
             age = Math.min(age + 1f, EASE);

@@ -5,12 +5,13 @@ import com.mojang.math.Axis;
 
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.PlayerModel;
@@ -53,16 +54,16 @@ public final class RegisterPose {
     public static boolean isReaching(UUID player) { return REACHING.containsKey(player); }
 
     /**
-     * Players already given a layer; the UUID is kept even when adding the layer fails, so it is
-     * not retried.
+     * Player entities already given a layer; the entity is kept even when adding the layer fails, so
+     * it is not retried. A new entity for the same player (a respawn) gets its own layer.
      */
-    private static final Set<UUID> LAYERED = new HashSet<>();
+    private static final Set<AbstractClientPlayer> LAYERED = Collections.newSetFromMap(new WeakHashMap<>());
 
     /**
      * Gives this player their own {@link RegisterArmAnimation}, once, at layer priority 2200.
      */
     public static void ensureLayer(AbstractClientPlayer player) {
-        if (!LAYERED.add(player.m_20148_())) return;
+        if (!LAYERED.add(player)) return;
         try {
             PlayerAnimationAccess.getPlayerAnimLayer(player)
                     .addAnimLayer(2200, new RegisterArmAnimation(player.m_20148_()));

@@ -99,7 +99,16 @@ class ClientJobsTest {
             assertEquals(1, items(game, HAND_PAPER));
             game.run("tick");
             assertEquals(0, items(game, HAND_PAPER));
+            game.run("tick 2");
+            assertEquals(-46, Math.toDegrees(frame(game).rightArm.getX()), 0.5, "the arm eases back");
+            game.run("tick 2");
             assertEquals(0, frame(game).rightArm.getX());
+
+            game.main.client().join(game.main.player()); // a respawn: a new entity for the same player
+            game.run("/register ready");
+            game.cast(2);
+            game.run("tick 3");
+            assertTrue(frame(game).rightArm.getX() < 0, "the new entity's arm rises too");
         }
     }
 
