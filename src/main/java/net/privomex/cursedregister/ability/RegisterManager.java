@@ -74,9 +74,9 @@ public final class RegisterManager
     private static final double AIM_RADIUS = 3.2;
 
     private static final double R_KNIFE = 34;
-    private static final double R_PIANO_AIM = 18;
+    private static final double R_BULK_ORDER_AIM = 18;
     private static final double R_DASH = 9;
-    private static final double R_SCOOTER = 20;
+    private static final double R_SPEED_CRASH = 20;
     private static final double R_SCOOTER_SEALED = 36;
     private static final double R_APPLIANCE = 25;
     private static final double R_BASEBALL = 83;
@@ -338,13 +338,13 @@ public final class RegisterManager
             return;
         }
 
-        RegisterMove about = queue.slot(slot);
+        RegisterMove move = queue.slot(slot);
         // Cursed energy is charged only when the slot holds a move and discard mode is off.
         // Delivery costs 0, and the second Littering press, which detonates, is free.
-        if (about != null && !queue.discardArmed())
+        if (move != null && !queue.discardArmed())
         {
-            double cost = about == RegisterMove.DELIVERY ? CE_COST_DELIVERY : CE_COST;
-            boolean secondPress = about == RegisterMove.LITTERING && queue.litteringPlanted();
+            double cost = move == RegisterMove.DELIVERY ? CE_COST_DELIVERY : CE_COST;
+            boolean secondPress = move == RegisterMove.LITTERING && queue.litteringPlanted();
             if (cost > 0 && !secondPress)
             {
                 // Too little energy returns before press(), so the queue is left untouched.
@@ -492,7 +492,7 @@ public final class RegisterManager
     private static void drawAimRing(ServerPlayer player)
     {
         ServerLevel level = player.m_284548_();
-        Vec3 aim = aimPoint(player, R_PIANO_AIM);
+        Vec3 aim = aimPoint(player, R_BULK_ORDER_AIM);
         double radius = AIM_RADIUS;
         int points = 30;
         for (int i = 0; i < points; i++)
@@ -556,7 +556,7 @@ public final class RegisterManager
                 AIMING.put(player.m_20148_(), Boolean.TRUE);
                 bar(player, "§eHold to aim - release to drop");
             }
-            case INVENTORY -> garageSale(player);
+            case INVENTORY -> inventory(player);
             case CLEARANCE -> clearance(player);
             case SPEED_CRASH -> speedCrash(player);
             case DELIVERY ->
@@ -810,7 +810,7 @@ public final class RegisterManager
     private static void bulkOrder(ServerPlayer player)
     {
         ServerLevel level = player.m_284548_();
-        Vec3 aim = aimPoint(player, R_PIANO_AIM);
+        Vec3 aim = aimPoint(player, R_BULK_ORDER_AIM);
         BlockPos ground = BlockPos.m_274446_(aim);
         int top = ground.m_123342_() + 14;
 
@@ -1054,7 +1054,7 @@ public final class RegisterManager
         SECURITY.addAll(stillGoing);
     }
 
-    private static void garageSale(ServerPlayer player)
+    private static void inventory(ServerPlayer player)
     {
         Vec3 look = player.m_20154_();
 
@@ -1120,7 +1120,7 @@ public final class RegisterManager
         Vec3 look = player.m_20154_();
         RegisterCartEntity cart = new RegisterCartEntity(level,
                 player.m_20185_(), player.m_20186_(), player.m_20189_(), false);
-        cart.owner(player).damage(dmg(player, 14f)).range(R_SCOOTER).hurtsRiderOnMiss(false);
+        cart.owner(player).damage(dmg(player, 14f)).range(R_SPEED_CRASH).hurtsRiderOnMiss(false);
         cart.m_146922_(player.m_146908_());
         level.m_7967_(cart);
         player.m_7998_(cart, true);

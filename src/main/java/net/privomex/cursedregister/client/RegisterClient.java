@@ -40,8 +40,8 @@ public final class RegisterClient {
     public static void onAddLayers(EntityRenderersEvent.AddLayers event) {
         // AddLayers lists skins by name. Entries that are not PlayerRenderer get no layer.
         for (String skin : event.getSkins()) {
-            EntityRenderer<?> ctx = event.getSkin(skin);
-            if (ctx instanceof PlayerRenderer r) {
+            EntityRenderer<?> renderer = event.getSkin(skin);
+            if (renderer instanceof PlayerRenderer r) {
                 r.m_115326_(new RegisterReceiptLayer(r));
             }
         }

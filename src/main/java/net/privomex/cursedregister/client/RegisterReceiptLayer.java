@@ -71,21 +71,21 @@ public class RegisterReceiptLayer extends RenderLayer<AbstractClientPlayer, Play
         float ax = 2F + pad;
         for (int side : new int[] {RIGHT_ARM, LEFT_ARM}) {
             // The outer side is -x on the right limb and +x on the left.
-            float X = side == RIGHT_ARM ? -ax : ax;
+            float outerX = side == RIGHT_ARM ? -ax : ax;
             for (float y : new float[] {1.0F, 3.5F, 6.0F, 8.5F}) {
                 list.add(new Slip(side, 0F, y, -ax, 0F, 1.5F, 3.4F));
                 list.add(new Slip(side, 0F, y, ax, 180F, 1.5F, 3.4F));
-                list.add(new Slip(side, X, y, 0F, side == RIGHT_ARM ? 90F : -90F, 1.5F, 3.4F));
+                list.add(new Slip(side, outerX, y, 0F, side == RIGHT_ARM ? 90F : -90F, 1.5F, 3.4F));
             }
         }
 
         // Legs: the same three faces, over five rows.
         for (int side : new int[] {RIGHT_LEG, LEFT_LEG}) {
-            float X = side == RIGHT_LEG ? -ax : ax;
+            float outerX = side == RIGHT_LEG ? -ax : ax;
             for (float y : new float[] {1.0F, 3.5F, 6.0F, 8.5F, 10.5F}) {
                 list.add(new Slip(side, 0F, y, -ax, 0F, 1.5F, 3.2F));
                 list.add(new Slip(side, 0F, y, ax, 180F, 1.5F, 3.2F));
-                list.add(new Slip(side, X, y, 0F, side == RIGHT_LEG ? 90F : -90F, 1.5F, 3.2F));
+                list.add(new Slip(side, outerX, y, 0F, side == RIGHT_LEG ? 90F : -90F, 1.5F, 3.2F));
             }
         }
         return list.toArray(new Slip[0]);

@@ -127,14 +127,14 @@ public class ManorEntity extends Entity {
     }
 
     private void impact() {
-        if (!(this.m_9236_() instanceof ServerLevel server)) return;
-        Entity shooter = this.ownerId == null ? null : server.m_8791_(this.ownerId);
+        if (!(this.m_9236_() instanceof ServerLevel level)) return;
+        Entity shooter = this.ownerId == null ? null : level.m_8791_(this.ownerId);
         ServerPlayer attacker = shooter instanceof ServerPlayer p ? p : null;
 
         // The box is 25 x 20 x 25 blocks either side at scale 1. With no owner, equals(null) is
         // false, so every living entity is hit.
         double reach = 25d * this.scale();
-        List<Entity> nearby = server.m_6249_(this, new AABB(this.m_20182_(), this.m_20182_()).m_82377_(reach, reach * 0.8, reach),
+        List<Entity> nearby = level.m_6249_(this, new AABB(this.m_20182_(), this.m_20182_()).m_82377_(reach, reach * 0.8, reach),
                 e -> e instanceof LivingEntity && !e.m_20148_().equals(ownerId));
         for (Entity entity : nearby) {
             LivingEntity living = (LivingEntity) entity;
@@ -148,15 +148,15 @@ public class ManorEntity extends Entity {
             RegisterManager.push(living, away.f_82479_, 0.35, away.f_82481_);
         }
 
-        server.m_8767_(ParticleTypes.f_123812_, this.m_20185_(), this.m_20186_() + 1, this.m_20189_(), 8, reach * 0.4, 0.6, reach * 0.4, 0.0);
-        server.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, Blocks.f_50745_.m_49966_()), this.m_20185_(), this.m_20186_() + 0.5, this.m_20189_(),
+        level.m_8767_(ParticleTypes.f_123812_, this.m_20185_(), this.m_20186_() + 1, this.m_20189_(), 8, reach * 0.4, 0.6, reach * 0.4, 0.0);
+        level.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, Blocks.f_50745_.m_49966_()), this.m_20185_(), this.m_20186_() + 0.5, this.m_20189_(),
                 220, reach * 0.5, 1.2, reach * 0.5, 0.35);
-        server.m_5594_(null, this.m_20183_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 2f, 0.5f);
-        server.m_5594_(null, this.m_20183_(), SoundEvents.f_12630_, SoundSource.PLAYERS, 2f, 0.6f);
+        level.m_5594_(null, this.m_20183_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 2f, 0.5f);
+        level.m_5594_(null, this.m_20183_(), SoundEvents.f_12630_, SoundSource.PLAYERS, 2f, 0.6f);
 
         // Block changes only happen when this game rule is on. Damage, particles and sounds happen
         // either way.
-        if (server.m_46469_().m_46207_(GameRules.f_46132_)) {
+        if (level.m_46469_().m_46207_(GameRules.f_46132_)) {
             // Carve a crater where it fell; the rim is shallower and ragged.
             int half = (int) reach;
             int depth = 5;
@@ -167,49 +167,49 @@ public class ManorEntity extends Entity {
                     // two rings, |dx| or |dz| > 23.
                     boolean rim = Math.abs(dx) > half - 2 || Math.abs(dz) > half - 2;
                     // About 45% of rim columns are left untouched, which gives the ragged edge.
-                    if (rim && server.f_46441_.m_188501_() < 0.45f) continue;
+                    if (rim && level.f_46441_.m_188501_() < 0.45f) continue;
                     // Rim columns go 2 blocks deep. Inner columns go 5 or 4 deep, since nextInt(2)
                     // subtracts 0 or 1.
-                    int deep = rim ? 2 : depth - server.f_46441_.m_188503_(2);
+                    int deep = rim ? 2 : depth - level.f_46441_.m_188503_(2);
                     for (int dy = 0; dy < deep; dy++) {
                         BlockPos at = centre.m_7918_(dx, -dy, dz);
-                        BlockState was = server.m_8055_(at);
+                        BlockState was = level.m_8055_(at);
                         // Air is skipped. Blocks with negative hardness are never removed.
-                        if (was.m_60795_() || was.m_60800_(server, at) < 0f) continue;
-                        server.m_7731_(at, Blocks.f_50016_.m_49966_(), 2);
+                        if (was.m_60795_() || was.m_60800_(level, at) < 0f) continue;
+                        level.m_7731_(at, Blocks.f_50016_.m_49966_(), 2);
                     }
                 }
             }
             // Scatter rubble on the ground around the impact.
             BlockState[] rubble = {Blocks.f_50745_.m_49966_(), Blocks.f_50742_.m_49966_(), Blocks.f_50652_.m_49966_()};
             for (int i = 0; i < 90; i++) {
-                double angle = server.f_46441_.m_188500_() * Math.PI * 2;
+                double angle = level.f_46441_.m_188500_() * Math.PI * 2;
                 // Rubble lands within 0.85 of reach, which is 21.25 blocks at scale 1.
-                double dist = server.f_46441_.m_188500_() * reach * 0.85;
+                double dist = level.f_46441_.m_188500_() * reach * 0.85;
                 BlockPos spot = BlockPos.m_274561_(this.m_20185_() + Math.cos(angle) * dist, this.m_20186_() + 2, this.m_20189_() + Math.sin(angle) * dist);
                 int down = 0;
                 // Searches downward at most 10 blocks from 2 above the impact. Afterwards the spot
                 // is moved up one, so it sits on the surface found.
-                while (down < 10 && server.m_8055_(spot).m_60795_()) {
+                while (down < 10 && level.m_8055_(spot).m_60795_()) {
                     spot = spot.m_7495_();
                     down++;
                 }
                 spot = spot.m_7494_();
                 // Only places rubble where the existing state allows it, so solid blocks are not
                 // overwritten.
-                if (server.m_8055_(spot).m_247087_()) {
-                    server.m_7731_(spot, rubble[server.f_46441_.m_188503_(rubble.length)], 2);
+                if (level.m_8055_(spot).m_247087_()) {
+                    level.m_7731_(spot, rubble[level.f_46441_.m_188503_(rubble.length)], 2);
                 }
             }
         }
 
         for (int i = 0; i < 40; i++) {
-            double a = server.f_46441_.m_188500_() * Math.PI * 2;
-            double r = server.f_46441_.m_188500_() * reach;
-            server.m_8767_(ParticleTypes.f_123813_, this.m_20185_() + Math.cos(a) * r, this.m_20186_() + 1, this.m_20189_() + Math.sin(a) * r,
+            double a = level.f_46441_.m_188500_() * Math.PI * 2;
+            double r = level.f_46441_.m_188500_() * reach;
+            level.m_8767_(ParticleTypes.f_123813_, this.m_20185_() + Math.cos(a) * r, this.m_20186_() + 1, this.m_20189_() + Math.sin(a) * r,
                     1, 0, 0, 0, 0);
         }
-        server.m_5594_(null, this.m_20183_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 4f, 0.35f);
+        level.m_5594_(null, this.m_20183_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 4f, 0.35f);
         this.m_146870_();
     }
 

@@ -156,8 +156,8 @@ public class RegisterCartEntity extends Minecart {
     }
 
     private void detonate(boolean forReal) {
-        if (!(this.m_9236_() instanceof ServerLevel server)) return;
-        Entity shooter = this.ownerId == null ? null : server.m_8791_(this.ownerId);
+        if (!(this.m_9236_() instanceof ServerLevel level)) return;
+        Entity shooter = this.ownerId == null ? null : level.m_8791_(this.ownerId);
         ServerPlayer attacker = shooter instanceof ServerPlayer p ? p : null;
 
         // A non-real detonation skips damage, explosion and effects. It still unseats passengers
@@ -181,11 +181,11 @@ public class RegisterCartEntity extends Minecart {
             if (isTnt()) {
                 // Only the TNT variant makes a power-3 explosion, attributed to the attacker when
                 // one is found.
-                server.m_254849_(attacker, this.m_20185_(), this.m_20186_() + 0.3, this.m_20189_(), 3f, Level.ExplosionInteraction.MOB);
+                level.m_254849_(attacker, this.m_20185_(), this.m_20186_() + 0.3, this.m_20189_(), 3f, Level.ExplosionInteraction.MOB);
             }
-            server.m_8767_(ParticleTypes.f_123812_, this.m_20185_(), this.m_20186_() + 0.5, this.m_20189_(), 1, 0, 0, 0, 0);
-            server.m_8767_(ParticleTypes.f_123747_, this.m_20185_(), this.m_20186_() + 0.5, this.m_20189_(), 2, 0, 0, 0, 0);
-            server.m_8767_(ParticleTypes.f_123755_, this.m_20185_(), this.m_20186_() + 0.5, this.m_20189_(), 30, 1.2, 0.6, 1.2, 0.06);
+            level.m_8767_(ParticleTypes.f_123812_, this.m_20185_(), this.m_20186_() + 0.5, this.m_20189_(), 1, 0, 0, 0, 0);
+            level.m_8767_(ParticleTypes.f_123747_, this.m_20185_(), this.m_20186_() + 0.5, this.m_20189_(), 2, 0, 0, 0, 0);
+            level.m_8767_(ParticleTypes.f_123755_, this.m_20185_(), this.m_20186_() + 0.5, this.m_20189_(), 30, 1.2, 0.6, 1.2, 0.06);
             this.m_9236_().m_5594_(null, this.m_20183_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.8f, 0.85f);
         }
         for (Entity passenger : this.m_20197_()) {
