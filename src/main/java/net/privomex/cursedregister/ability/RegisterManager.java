@@ -493,15 +493,14 @@ public final class RegisterManager
     {
         ServerLevel level = player.m_284548_();
         Vec3 aim = aimPoint(player, R_BULK_ORDER_AIM);
-        double radius = AIM_RADIUS;
         int points = 30;
         for (int i = 0; i < points; i++)
         {
             double angle = 2.0 * Math.PI / points * i;
             level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123810_,
-                    aim.f_82479_ + Math.cos(angle) * radius,
+                    aim.f_82479_ + Math.cos(angle) * AIM_RADIUS,
                     aim.f_82480_ + 0.12,
-                    aim.f_82481_ + Math.sin(angle) * radius,
+                    aim.f_82481_ + Math.sin(angle) * AIM_RADIUS,
                     1, 0, 0, 0, 0);
         }
         level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123744_,
@@ -722,13 +721,11 @@ public final class RegisterManager
                 if (item.m_6084_()) item.m_146870_();
             }
         }
-        Set<UUID> struck = new HashSet<>();
         for (Vec3 spot : spots)
         {
             for (int i = 0; i < 10; i++)
             {
-                int delay = i;
-                DELAYED.add(new Delayed(level.m_46467_() + delay / 2L, () ->
+                DELAYED.add(new Delayed(level.m_46467_() + i / 2L, () ->
                 {
                     Arrow arrow = new Arrow(level, spot.f_82479_, spot.f_82480_, spot.f_82481_);
                     arrow.m_5602_(player);
@@ -743,8 +740,7 @@ public final class RegisterManager
             }
             for (int pulse = 0; pulse < 5; pulse++)
             {
-                int delay = pulse;
-                DELAYED.add(new Delayed(level.m_46467_() + delay * 3L, () ->
+                DELAYED.add(new Delayed(level.m_46467_() + pulse * 3L, () ->
                 {
                     if (!player.m_6084_()) return;
                     // Pulses do not dedupe across spots, so an entity inside overlapping spot
@@ -779,7 +775,7 @@ public final class RegisterManager
             if (!player.m_6084_()) return;
             // In the final wave each entity is hit at most once, however many spot boxes it stands
             // in.
-            Set<UUID> hitTwice = new HashSet<>();
+            Set<UUID> struck = new HashSet<>();
             for (Vec3 secondSpot : secondWave)
             {
                 for (Entity entity : level.m_6249_(player,
@@ -788,7 +784,7 @@ public final class RegisterManager
                         candidate -> candidate instanceof LivingEntity && candidate != player))
                 {
                     LivingEntity living = (LivingEntity) entity;
-                    if (!hitTwice.add(living.m_20148_())) continue;
+                    if (!struck.add(living.m_20148_())) continue;
                     living.m_6469_(player.m_269291_().m_269075_(player), dmg(player, 5f));
                     RegisterEffects.stun(living, 40);
                 }
@@ -828,7 +824,6 @@ public final class RegisterManager
         int count = 7;
         float each = 8f;
 
-        double ring = AIM_RADIUS;
         for (int i = 0; i < count; i++)
         {
             double ox = 0, oz = 0;
@@ -839,7 +834,7 @@ public final class RegisterManager
                 // rad of jitter, at 0.55..1.0 of AIM_RADIUS, which is 1.76..3.2 blocks.
                 double a = 2.0 * Math.PI / (count - 1) * (i - 1)
                         + level.f_46441_.m_188500_() * 0.25;
-                double r = ring * (0.55 + level.f_46441_.m_188500_() * 0.45);
+                double r = AIM_RADIUS * (0.55 + level.f_46441_.m_188500_() * 0.45);
                 ox = Math.cos(a) * r;
                 oz = Math.sin(a) * r;
             }

@@ -109,8 +109,7 @@ public final class RegisterPose {
 
         Minecraft mc = Minecraft.m_91087_();
         PoseStack pose = event.getPoseStack();
-        PlayerModel<AbstractClientPlayer> model =
-                (PlayerModel<AbstractClientPlayer>) event.getRenderer().m_7200_();
+        PlayerModel<AbstractClientPlayer> model = event.getRenderer().m_7200_();
 
         // Rebuild the renderer's body transform: body yaw, the model flip and its vertical offset.
         float bodyYaw = Mth.m_14189_(event.getPartialTick(), player.f_20884_, player.f_20883_);

@@ -47,7 +47,6 @@ public final class RegisterNet {
 
     /** Avisa a todos (incl. self) del alcance del lanzador. */
     public static void reachToAll(ServerPlayer caster, int ticks) {
-        var pkt = new S2CReach(caster.m_20148_(), ticks);
-        CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> caster), pkt);
+        CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> caster), new S2CReach(caster.m_20148_(), ticks));
     }
 }
