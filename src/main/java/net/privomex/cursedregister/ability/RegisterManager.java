@@ -223,7 +223,7 @@ public final class RegisterManager
             {
                 RegisterNet.userToAll(player, false);
                 RegisterNet.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
-                        new S2CCharge(0, 1000, false));
+                        new S2CCharge(0, RegisterUltimate.MAX_CHARGE, false));
                 RegisterUltimate.forget(player.m_20148_());
                 player.getPersistentData().m_128473_(SAVE_KEY);
             }
@@ -278,8 +278,8 @@ public final class RegisterManager
         {
             RegisterNet.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                     new S2CCharge(
-                            queue.holdingDelivery() ? 1000 : RegisterUltimate.charge(player),
-                            1000,
+                            queue.holdingDelivery() ? RegisterUltimate.MAX_CHARGE : RegisterUltimate.charge(player),
+                            RegisterUltimate.MAX_CHARGE,
                             true));
         }
 
@@ -397,7 +397,7 @@ public final class RegisterManager
         if (AIMING.get(player.m_20148_()) == null) return;
 
         int slot = -1;
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < RegisterQueue.SLOTS; i++)
         {
             if (queue.slot(i) == RegisterMove.BULK_ORDER)
             {
@@ -1257,7 +1257,7 @@ public final class RegisterManager
     private static void publishNames(ServerPlayer player, RegisterQueue queue)
     {
         StringBuilder sig = new StringBuilder();
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < RegisterQueue.SLOTS; i++)
         {
             RegisterMove move = queue.slot(i);
             sig.append(move == null ? "-" : move.name()).append('|');
@@ -1271,7 +1271,7 @@ public final class RegisterManager
         sendHand(player, queue);
         if (unchanged) return;
 
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < RegisterQueue.SLOTS; i++)
         {
             RegisterMove move = queue.slot(i);
             String name = "Receipt " + (i + 1) + " - "
@@ -1285,8 +1285,8 @@ public final class RegisterManager
     {
         // Empty slots are -1 and others the RegisterMove ordinal, so the receiver must share the
         // enum order.
-        int[] hand = new int[6];
-        for (int i = 0; i < 6; i++)
+        int[] hand = new int[RegisterQueue.SLOTS];
+        for (int i = 0; i < RegisterQueue.SLOTS; i++)
         {
             RegisterMove move = queue.slot(i);
             hand[i] = move == null ? -1 : move.ordinal();

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import net.privomex.cursedregister.CursedRegister;
 import net.privomex.cursedregister.ability.RegisterMove;
+import net.privomex.cursedregister.ability.RegisterQueue;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.AbstractTexture;
 import net.minecraft.client.renderer.texture.DynamicTexture;
@@ -120,7 +121,7 @@ public final class RegisterIcons {
             RegisterMove[] all = RegisterMove.values();
             // Only the first six slots are drawn; ordinals outside the move list leave that slot's
             // base art.
-            for (int slot = 0; slot < moves.length && slot < 6; slot++) {
+            for (int slot = 0; slot < moves.length && slot < RegisterQueue.SLOTS; slot++) {
                 int ordinal = moves[slot];
                 if (ordinal < 0 || ordinal >= all.length) continue;
                 ResourceLocation iconAt = new ResourceLocation("cursedregister",
