@@ -22,6 +22,8 @@ import net.privomex.cursedregister.net.RegisterNet;
 import net.privomex.cursedregister.net.S2CCharge;
 import net.privomex.cursedregister.net.S2CHand;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.BlockParticleOption;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.server.MinecraftServer;
@@ -33,12 +35,19 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.IronGolem;
+import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.item.FallingBlockEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
@@ -448,7 +457,7 @@ public final class RegisterManager
                 // Pitch climbs from 0.7 to 1.12 at elapsed 70.
                 int secs = (int) ((SIGN_TICKS - elapsed) / 20L) + 1;
                 bar(player, "§6Signing for it... " + secs);
-                player.m_284548_().m_8767_(net.minecraft.core.particles.ParticleTypes.f_123790_,
+                player.m_284548_().m_8767_(ParticleTypes.f_123790_,
                         player.m_20185_(), player.m_20188_(), player.m_20189_(),
                         10, 0.4, 0.4, 0.4, 0.02);
                 player.m_284548_().m_5594_(null, player.m_20183_(),
@@ -497,13 +506,13 @@ public final class RegisterManager
         for (int i = 0; i < points; i++)
         {
             double angle = 2.0 * Math.PI / points * i;
-            level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123810_,
+            level.m_8767_(ParticleTypes.f_123810_,
                     aim.f_82479_ + Math.cos(angle) * AIM_RADIUS,
                     aim.f_82480_ + 0.12,
                     aim.f_82481_ + Math.sin(angle) * AIM_RADIUS,
                     1, 0, 0, 0, 0);
         }
-        level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123744_,
+        level.m_8767_(ParticleTypes.f_123744_,
                 aim.f_82479_, aim.f_82480_ + 0.12, aim.f_82481_, 1, 0.05, 0, 0.05, 0);
     }
 
@@ -525,9 +534,9 @@ public final class RegisterManager
 
         photon(player, "windflash1", player);
 
-        level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123790_,
+        level.m_8767_(ParticleTypes.f_123790_,
                 hx, hy, hz, 14, 0.18, 0.18, 0.18, 0.02);
-        level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123810_,
+        level.m_8767_(ParticleTypes.f_123810_,
                 hx, hy, hz, 5, 0.1, 0.1, 0.1, 0.01);
     }
 
@@ -606,9 +615,7 @@ public final class RegisterManager
     {
         ServerLevel level = player.m_284548_();
         Vec3 aim = aimPoint(player, 6.0);
-        net.minecraft.world.entity.boss.enderdragon.EndCrystal crystal =
-                new net.minecraft.world.entity.boss.enderdragon.EndCrystal(
-                        level, aim.f_82479_, aim.f_82480_, aim.f_82481_);
+        EndCrystal crystal = new EndCrystal(level, aim.f_82479_, aim.f_82480_, aim.f_82481_);
         crystal.m_31056_(false);
         level.m_7967_(crystal);
         level.m_5594_(null, BlockPos.m_274446_(aim),
@@ -623,7 +630,7 @@ public final class RegisterManager
 
             double radius = 4.5;
             for (Entity entity : level.m_6249_(player,
-                    new net.minecraft.world.phys.AABB(at, at).m_82400_(radius),
+                    new AABB(at, at).m_82400_(radius),
                     candidate -> candidate instanceof LivingEntity && candidate != player))
             {
                 LivingEntity living = (LivingEntity) entity;
@@ -638,10 +645,10 @@ public final class RegisterManager
             }
             photon(player, "shockwave", player);
             level.m_254849_(player, at.f_82479_, at.f_82480_ + 0.4, at.f_82481_,
-                    2.4f, net.minecraft.world.level.Level.ExplosionInteraction.MOB);
-            level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123810_,
+                    2.4f, Level.ExplosionInteraction.MOB);
+            level.m_8767_(ParticleTypes.f_123810_,
                     at.f_82479_, at.f_82480_ + 0.5, at.f_82481_, 60, 0.5, 0.5, 0.5, 0.45);
-            level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123747_,
+            level.m_8767_(ParticleTypes.f_123747_,
                     at.f_82479_, at.f_82480_ + 0.5, at.f_82481_, 2, 0, 0, 0, 0);
             level.m_5594_(null, BlockPos.m_274446_(at),
                     SoundEvents.f_11913_, SoundSource.PLAYERS, 1.8f, 0.9f);
@@ -652,8 +659,7 @@ public final class RegisterManager
 
     private static final Map<UUID, List<Vec3>> LITTER = new HashMap<>();
 
-    private static final Map<UUID, List<net.minecraft.world.entity.item.ItemEntity>> LITTER_ITEMS
-            = new HashMap<>();
+    private static final Map<UUID, List<ItemEntity>> LITTER_ITEMS = new HashMap<>();
 
     /**
      * Eight spots are scattered 2..7 blocks ahead of the horizontal facing and within ±2.25 blocks
@@ -663,7 +669,7 @@ public final class RegisterManager
     {
         ServerLevel level = player.m_284548_();
         List<Vec3> spots = new ArrayList<>();
-        List<net.minecraft.world.entity.item.ItemEntity> items = new ArrayList<>();
+        List<ItemEntity> items = new ArrayList<>();
         Vec3 facing = player.m_20154_();
         Vec3 flat = new Vec3(facing.f_82479_, 0, facing.f_82481_).m_82541_();
         Vec3 side = new Vec3(-flat.f_82481_, 0, flat.f_82479_);
@@ -677,12 +683,8 @@ public final class RegisterManager
             spots.add(spot);
 
             // Even and odd spots get alternating item types.
-            net.minecraft.world.item.ItemStack stack = new net.minecraft.world.item.ItemStack(
-                    i % 2 == 0 ? net.minecraft.world.item.Items.f_42516_
-                            : net.minecraft.world.item.Items.f_42499_);
-            net.minecraft.world.entity.item.ItemEntity drop =
-                    new net.minecraft.world.entity.item.ItemEntity(
-                            level, x, player.m_20186_() + 0.6, z, stack);
+            ItemStack stack = new ItemStack(i % 2 == 0 ? Items.f_42516_ : Items.f_42499_);
+            ItemEntity drop = new ItemEntity(level, x, player.m_20186_() + 0.6, z, stack);
             drop.m_32010_(32767);
             drop.m_149678_();
             drop.m_20334_((level.f_46441_.m_188500_() - 0.5) * 0.08, 0.12,
@@ -712,11 +714,10 @@ public final class RegisterManager
             spots = new ArrayList<>();
             spots.add(player.m_20182_());
         }
-        List<net.minecraft.world.entity.item.ItemEntity> items =
-                LITTER_ITEMS.remove(player.m_20148_());
+        List<ItemEntity> items = LITTER_ITEMS.remove(player.m_20148_());
         if (items != null)
         {
-            for (net.minecraft.world.entity.item.ItemEntity item : items)
+            for (ItemEntity item : items)
             {
                 if (item.m_6084_()) item.m_146870_();
             }
@@ -746,7 +747,7 @@ public final class RegisterManager
                     // Pulses do not dedupe across spots, so an entity inside overlapping spot
                     // boxes is hit once per spot per pulse.
                     for (Entity entity : level.m_6249_(player,
-                            new net.minecraft.world.phys.AABB(spot, spot).m_82377_(2.8, 3.5, 2.8),
+                            new AABB(spot, spot).m_82377_(2.8, 3.5, 2.8),
                             candidate -> candidate instanceof LivingEntity && candidate != player))
                     {
                         LivingEntity living = (LivingEntity) entity;
@@ -763,7 +764,7 @@ public final class RegisterManager
                     }
                 }));
             }
-            level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123797_,
+            level.m_8767_(ParticleTypes.f_123797_,
                     spot.f_82479_, spot.f_82480_ + 0.2, spot.f_82481_, 12, 0.2, 0.3, 0.2, 0.1);
         }
         level.m_5594_(null, player.m_20183_(), SoundEvents.f_11687_,
@@ -779,8 +780,7 @@ public final class RegisterManager
             for (Vec3 secondSpot : secondWave)
             {
                 for (Entity entity : level.m_6249_(player,
-                        new net.minecraft.world.phys.AABB(secondSpot, secondSpot)
-                                .m_82377_(2.6, 3.0, 2.6),
+                        new AABB(secondSpot, secondSpot).m_82377_(2.6, 3.0, 2.6),
                         candidate -> candidate instanceof LivingEntity && candidate != player))
                 {
                     LivingEntity living = (LivingEntity) entity;
@@ -788,7 +788,7 @@ public final class RegisterManager
                     living.m_6469_(player.m_269291_().m_269075_(player), dmg(player, 5f));
                     RegisterEffects.stun(living, 40);
                 }
-                level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123797_,
+                level.m_8767_(ParticleTypes.f_123797_,
                         secondSpot.f_82479_, secondSpot.f_82480_ + 0.2, secondSpot.f_82481_,
                         8, 0.2, 0.3, 0.2, 0.1);
             }
@@ -873,7 +873,7 @@ public final class RegisterManager
             ServerPlayer owner = server.m_6846_().m_11259_(falling.owner());
             Vec3 at = anvil.m_20182_();
             for (Entity entity : level.m_6249_(anvil,
-                    new net.minecraft.world.phys.AABB(at, at).m_82400_(falling.radius()),
+                    new AABB(at, at).m_82400_(falling.radius()),
                     candidate -> candidate instanceof LivingEntity
                             && !candidate.m_20148_().equals(falling.owner())))
             {
@@ -889,7 +889,7 @@ public final class RegisterManager
                 RegisterEffects.stun(living, 45);
             }
             if (owner != null) photon(owner, "shockwave", anvil);
-            level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123796_,
+            level.m_8767_(ParticleTypes.f_123796_,
                     at.f_82479_, at.f_82480_ + 0.2, at.f_82481_, 14, 0.5, 0.1, 0.5, 0.02);
             level.m_5594_(null, BlockPos.m_274446_(at),
                     SoundEvents.f_11668_, SoundSource.PLAYERS, 1.3f, 0.7f);
@@ -899,7 +899,7 @@ public final class RegisterManager
     /**
      * Display pool for thrown appliances; a random entry is picked per throw.
      */
-    private static final net.minecraft.world.level.ItemLike[] STOCK = {
+    private static final ItemLike[] STOCK = {
             Items.f_41960_, Items.f_41962_, Items.f_42770_, Items.f_42769_,
             Items.f_42650_, Items.f_42009_, Items.f_42768_, Items.f_42544_,
             Items.f_42778_, Items.f_42618_, Items.f_41997_, Items.f_42719_,
@@ -944,9 +944,7 @@ public final class RegisterManager
             {
                 double y = at.f_82480_ + stepNo * 0.55;
                 level.m_8767_(
-                        new net.minecraft.core.particles.BlockParticleOption(
-                                net.minecraft.core.particles.ParticleTypes.f_123794_,
-                                Blocks.f_50075_.m_49966_()),
+                        new BlockParticleOption(ParticleTypes.f_123794_, Blocks.f_50075_.m_49966_()),
                         at.f_82479_, y, at.f_82481_, 30, 0.45, 0.25, 0.45, 0.06);
                 level.m_5594_(null, BlockPos.m_274446_(at),
                         SoundEvents.f_11669_, SoundSource.PLAYERS, 1.1f, 0.8f + stepNo * 0.12f);
@@ -978,7 +976,7 @@ public final class RegisterManager
             SECURITY.add(new Security(golem.m_20148_(), targetId, player.m_20148_(),
                     level.m_46467_() + 500));
             photon(player, "shockwave", golem);
-            level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123796_,
+            level.m_8767_(ParticleTypes.f_123796_,
                     at.f_82479_, at.f_82480_ + 1.0, at.f_82481_, 40, 0.6, 0.6, 0.6, 0.04);
             level.m_5594_(null, BlockPos.m_274446_(at),
                     SoundEvents.f_12009_, SoundSource.PLAYERS, 1.4f, 0.9f);
@@ -1017,9 +1015,7 @@ public final class RegisterManager
                             SoundEvents.f_12059_, SoundSource.PLAYERS, 1f, 1.2f);
                     if (golem.m_9236_() instanceof ServerLevel serverLevel)
                         serverLevel.m_8767_(
-                                new net.minecraft.core.particles.BlockParticleOption(
-                                        net.minecraft.core.particles.ParticleTypes.f_123794_,
-                                        Blocks.f_50075_.m_49966_()),
+                                new BlockParticleOption(ParticleTypes.f_123794_, Blocks.f_50075_.m_49966_()),
                                 golem.m_20185_(), golem.m_20186_() + 0.8, golem.m_20189_(),
                                 40, 0.5, 0.8, 0.5, 0.1);
                     golem.m_146870_();
@@ -1053,7 +1049,7 @@ public final class RegisterManager
     {
         Vec3 look = player.m_20154_();
 
-        player.m_284548_().m_8767_(net.minecraft.core.particles.ParticleTypes.f_123797_,
+        player.m_284548_().m_8767_(ParticleTypes.f_123797_,
                 player.m_20185_() + look.f_82479_, player.m_20188_() - 0.1,
                 player.m_20189_() + look.f_82481_, 12, 0.2, 0.2, 0.2, 0.02);
         player.m_284548_().m_5594_(null, player.m_20183_(),
@@ -1123,7 +1119,7 @@ public final class RegisterManager
         photon(player, "windflash1", player);
         level.m_5594_(null, player.m_20183_(),
                 SoundEvents.f_12070_, SoundSource.PLAYERS, 1.4f, 1.6f);
-        level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123777_,
+        level.m_8767_(ParticleTypes.f_123777_,
                 player.m_20185_(), player.m_20186_() + 0.2, player.m_20189_(),
                 10, 0.3, 0.1, 0.3, 0.02);
     }
@@ -1189,7 +1185,7 @@ public final class RegisterManager
     /**
      * Stores the player's rotation in their Forge persistent data, which outlives the session.
      */
-    private static void save(net.minecraft.world.entity.player.Player player)
+    private static void save(Player player)
     {
         RegisterQueue queue = QUEUES.get(player.m_20148_());
         if (queue != null) player.getPersistentData().m_128365_(SAVE_KEY, queue.save());
@@ -1350,7 +1346,7 @@ public final class RegisterManager
     {
         Vec3 eye = player.m_146892_();
         Vec3 end = eye.m_82549_(player.m_20154_().m_82490_(reach));
-        net.minecraft.world.phys.AABB search = player.m_20191_()
+        AABB search = player.m_20191_()
                 .m_82369_(player.m_20154_().m_82490_(reach)).m_82400_(1.5);
         LivingEntity best = null;
         double bestDist = Double.MAX_VALUE;
